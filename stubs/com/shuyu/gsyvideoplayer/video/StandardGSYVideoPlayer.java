@@ -31,7 +31,6 @@ import java.io.IOException;
 public abstract class StandardGSYVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
     protected AudioManager mAudioManager;
     private boolean mIfCurrentIsFullscreen;
-    private View mStartButton;
     private View mBackButton;
     private ImageView mFullscreenButton;
     private TextureView mTextureView;
@@ -63,13 +62,12 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout implements Text
     private void init(Context context) {
         inflate(context, getLayoutId(), this);
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        mStartButton = findViewById(R.id.start);
         mBackButton = findViewById(R.id.back);
         mFullscreenButton = findViewById(R.id.fullscreen);
         mTextureView = new TextureView(context);
         mTextureView.setSurfaceTextureListener(this);
         ((ViewGroup) findViewById(R.id.surface_container)).addView(mTextureView);
-        mStartButton.setOnClickListener(v -> clickStart());
+        findViewById(R.id.start).setOnClickListener(v -> clickStart());
     }
 
     private void clickStart() {

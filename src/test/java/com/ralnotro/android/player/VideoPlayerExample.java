@@ -31,7 +31,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerExample {
-    private static final long VIDEO_LENGTH_MS = 10_000;
+    private static final int VIDEO_LENGTH_MS = 10_000;
 
     private RennerixVideoPlayer player;
 
@@ -63,7 +63,7 @@ public class VideoPlayerExample {
         // The device's part: an existing file plays for VIDEO_LENGTH_MS, any other url fails to open.
         String path = url.startsWith("file:") ? URI.create(url).getPath() : url;
         if (new File(path).isFile()) {
-            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo((int) VIDEO_LENGTH_MS, 0));
+            ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(VIDEO_LENGTH_MS, 0));
         } else {
             ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("cannot open " + url));
         }
