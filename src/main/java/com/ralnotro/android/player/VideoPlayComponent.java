@@ -27,6 +27,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Weex component wrapping RennerixVideoPlayer. It reports events to script as JSON objects with
@@ -170,15 +171,13 @@ public class VideoPlayComponent extends WXComponent<RennerixVideoPlayer> impleme
                 JSONObject json = new JSONObject();
                 String msg = "";
                 if (objects != null) {
-                    // This gives the array's default toString, not a listing of its elements.
-                    msg = objects.toString();
+                    msg = Arrays.toString(objects);
                 }
                 json.put("type", "error");
                 json.put("data", null);
                 json.put("msg", msg);
-                // Unlike invokeAndKeepAlive, invoke lets Weex drop the callback after this call,
-                // so later events sent through jsCallback may not reach script.
-                jsCallback.invoke(json);			}
+                // Kept alive, as later fullscreen and error events use the same callback.
+                jsCallback.invokeAndKeepAlive(json);			}
         }
 
         @Override
@@ -277,7 +276,7 @@ public class VideoPlayComponent extends WXComponent<RennerixVideoPlayer> impleme
                     JSONObject json = new JSONObject();
                     String msg = "";
                     if (objects != null) {
-                        msg = objects.toString();
+                        msg = Arrays.toString(objects);
                     }
                     json.put("type", "error");
                     json.put("data", null);
@@ -333,8 +332,7 @@ public class VideoPlayComponent extends WXComponent<RennerixVideoPlayer> impleme
     @JSMethod(uiThread = true)
     public void pausePlay() {
         if (playStart == PLAY_STATUS_PLAYING) {
-            // The manager is checked too, because playStart can still read PLAYING after
-            // onActivityPause has paused the video. In that case this call does nothing.
+            // The manager is checked too: while it is not playing, this call does nothing.
             if (rennerixVideoPlayer.getGSYVideoManager().isPlaying()) {
                 rennerixVideoPlayer.onVideoPause();
                 playStart = PLAY_STATUS_PAUSEING;
@@ -370,6 +368,10 @@ public class VideoPlayComponent extends WXComponent<RennerixVideoPlayer> impleme
     private void screenshot(JSONObject json, JSCallback callback) {
         Log.e(TAG, json.toJSONString());
         File file = getRandomFileName(".jpg");
+        if (file == null) {
+            showToast("保存失败");
+            return;
+        }
         rennerixVideoPlayer.saveFrame(file, new GSYVideoShotSaveListener() {
             @Override
             public void result(boolean success, File file) {
@@ -426,9 +428,11 @@ public class VideoPlayComponent extends WXComponent<RennerixVideoPlayer> impleme
     @Override
     public void onActivityPause() {
         super.onActivityPause();
-        // playStart is left unchanged here, so when the activity returns it may still read PLAYING
-        // while the video is paused.
         rennerixVideoPlayer.onVideoPause();
+        // A paused video is resumed by the next pausePlay.
+        if (playStart == PLAY_STATUS_PLAYING) {
+            playStart = PLAY_STATUS_PAUSEING;
+        }
     }
 
     /**

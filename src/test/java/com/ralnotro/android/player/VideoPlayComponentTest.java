@@ -43,15 +43,20 @@ public class VideoPlayComponentTest {
     private static final String BROKEN = "/sdcard/missing.mp4";
 
     private final List<JSONObject> events = new ArrayList<>();
+    // Like the Weex host, drops the callback after invoke.
+    private boolean dropped;
     private final JSCallback callback = new JSCallback() {
         @Override
         public void invoke(Object data) {
-            events.add((JSONObject) data);
+            invokeAndKeepAlive(data);
+            dropped = true;
         }
 
         @Override
         public void invokeAndKeepAlive(Object data) {
-            events.add((JSONObject) data);
+            if (!dropped) {
+                events.add((JSONObject) data);
+            }
         }
     };
     private Activity activity;
@@ -163,6 +168,12 @@ public class VideoPlayComponentTest {
         byte[] jpeg = Files.readAllBytes(file.toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+        // A temp folder that cannot hold files makes the save fail with a toast.
+        file.delete();
+        file.getParentFile().delete();
+        file.getParentFile().createNewFile();
+        component.screenshots(new JSONObject(), callback);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -238,9 +249,10 @@ public class VideoPlayComponentTest {
     }
 
     @Test
-    public void startButtonAfterAnErrorSendsAnError() {
+    public void startButtonAfterAnErrorSendsAnErrorAndKeepsTheCallback() {
         startPlay(BROKEN);
         player.findViewById(R.id.start).performClick();
-        assertEquals(List.of("error"), eventTypes());
+        player.getFullscreenButton().performClick();
+        assertEquals(List.of("error", "openFullScreen"), eventTypes());
     }
 }
