@@ -203,7 +203,7 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout implements Text
             draw(new Canvas(bitmap));
         }
         boolean success = false;
-        if (bitmap != null && file != null) {
+        if (bitmap != null) {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 success = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (IOException e) {
