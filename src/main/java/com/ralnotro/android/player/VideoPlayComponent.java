@@ -177,7 +177,8 @@ public class VideoPlayComponent extends WXComponent<RennerixVideoPlayer> impleme
                 json.put("data", null);
                 json.put("msg", msg);
                 // Kept alive, as later fullscreen and error events use the same callback.
-                jsCallback.invokeAndKeepAlive(json);			}
+                jsCallback.invokeAndKeepAlive(json);
+            }
         }
 
         @Override
