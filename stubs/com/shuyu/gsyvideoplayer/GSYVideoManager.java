@@ -22,7 +22,6 @@ public class GSYVideoManager {
 
     private MediaPlayer mMediaPlayer;
     private StandardGSYVideoPlayer mListener;
-    private Surface mSurface;
     private int mState = STATE_NORMAL;
 
     public static synchronized GSYVideoManager instance() {
@@ -39,10 +38,10 @@ public class GSYVideoManager {
     /** Opens and prepares url for listener, which plays once it is prepared. */
     public void prepare(String url, StandardGSYVideoPlayer listener) {
         release();
-        setListener(listener);
-        mState = STATE_PREPARING;
         MediaPlayer player = new MediaPlayer();
         mMediaPlayer = player;
+        setListener(listener);
+        mState = STATE_PREPARING;
         player.setOnPreparedListener(mp -> {
             mState = STATE_PLAYING;
             mp.start();
@@ -57,9 +56,6 @@ public class GSYVideoManager {
             return true;
         });
         try {
-            if (mSurface != null) {
-                player.setSurface(mSurface);
-            }
             player.setDataSource(url);
             player.prepareAsync();
         } catch (Exception e) {
@@ -107,7 +103,6 @@ public class GSYVideoManager {
     }
 
     public void setSurface(Surface surface) {
-        mSurface = surface;
         if (mMediaPlayer != null) {
             mMediaPlayer.setSurface(surface);
         }
